@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 public class MiCommplatform {
-    public static final int CODE_CANCEL = -12;
-    public static final int CODE_UNPAID = -18004;
+    public static final int CODE_CANCEL = -1;
+    public static final int CODE_UNPAID = -2;
     public static final int CODE_EXIT = 10001;
     private static final String TAG = "MiCommplatform";
 

@@ -11,6 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class RuntimeLogWriter implements Runnable {
+    // Queued by b(); compared by identity, so no logged line can end the writer.
     private static final String CLOSE = new String("close");
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private final String path;
