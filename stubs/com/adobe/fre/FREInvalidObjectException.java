@@ -1,10 +1,7 @@
 /*
- * Stand-in for the AIR runtime's Java API: an exception that FREObject's readers declare.
+ * Stand-in for the AIR runtime's Java API: an exception that FREObject's readers declare; this stand-in never throws it.
  */
 package com.adobe.fre;
 
 public class FREInvalidObjectException extends Exception {
-    public FREInvalidObjectException(String message) {
-        super(message);
-    }
 }
