@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AIR runtime's Java API: an exception that FREObject's readers declare; this stand-in never throws it.
+ * Stand-in for the AIR runtime's Java API: an exception that FREObject's readers declare; this
+ * stand-in never throws it.
  */
 package com.adobe.fre;
 
