@@ -76,7 +76,7 @@ public class d {
         f = Executors.newFixedThreadPool(b);
         // LinkedHashMap keeps insertion order, so eldest is the writer whose key was put first,
         // and replacing an existing key keeps its old position. synchronizedMap serializes single
-        // put, get and remove calls; iterating values() is not covered by that lock.
+        // put, get and remove calls; iterating values() is not, so the loops over it lock h.
         h = Collections.synchronizedMap(new LinkedHashMap<String, RuntimeLogWriter>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -293,9 +293,12 @@ public class d {
         }
         String writeTo = e(type, subType);
         RuntimeLogWriter writer = new RuntimeLogWriter(writeTo, username, subType);
-        // put replaces any earlier mapping for this key and may evict the eldest entry through
-        // removeEldestEntry.
-        h.put(c(type, subType), writer);
+        // put replaces any earlier mapping for this key, whose writer is then closed, and may
+        // evict the eldest entry through removeEldestEntry.
+        RuntimeLogWriter old = h.put(c(type, subType), writer);
+        if (old != null) {
+            old.b();
+        }
         // The writer is in h before it is executed, so lines sent right after this call already
         // find it.
         e.execute(writer);
@@ -339,10 +342,12 @@ public class d {
                     if (d.this.i) {
                         boolean nonePendingWriter = true;
                         // A file is busy if some writer's a() equals its absolute path.
-                        for (RuntimeLogWriter writer : h.values()) {
-                            if (TextUtils.equals(writer.a(), doc.getAbsolutePath())) {
-                                nonePendingWriter = false;
-                                break;
+                        synchronized (h) {
+                            for (RuntimeLogWriter writer : h.values()) {
+                                if (TextUtils.equals(writer.a(), doc.getAbsolutePath())) {
+                                    nonePendingWriter = false;
+                                    break;
+                                }
                             }
                         }
                         // Example: 150 free files with logging enabled, so the newest 100 are
@@ -382,11 +387,13 @@ public class d {
         }
 
         // An empty type or subType sends the line to every writer in h; any exception from a
-        // writer or from the iteration ends the broadcast silently.
+        // writer ends the broadcast silently.
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(subType)) {
             try {
-                for (RuntimeLogWriter writer : h.values()) {
-                    writer.a(line);
+                synchronized (h) {
+                    for (RuntimeLogWriter writer : h.values()) {
+                        writer.a(line);
+                    }
                 }
             } catch (Exception e) {
 

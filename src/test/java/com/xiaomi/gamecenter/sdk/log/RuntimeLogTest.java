@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,42 @@ public class RuntimeLogTest {
         assertTrue(RuntimeLoggerUploader.uploaded.isEmpty());
         log.a(true);
         awaitScans();
+    }
+
+    @Test
+    public void scanAndBroadcastEndWhileAnotherThreadStartsAndClosesWriters() throws Exception {
+        File dir = new File(root, "old/files");
+        dir.mkdirs();
+        for (int i = 0; i < 300; i++) {
+            Files.write(new File(dir, "f" + i + ".log").toPath(), ("line " + i).getBytes());
+        }
+        for (int i = 1; i <= 9; i++) {
+            open("keep", "s" + i);
+        }
+        open("busy", "s0");
+        AtomicBoolean running = new AtomicBoolean(true);
+        Thread other = new Thread(() -> {
+            while (running.get()) {
+                log.a("busy", "s0");
+                log.a("busy", "s0", "player");
+            }
+        });
+        other.start();
+        try {
+            for (int i = 0; i < 500; i++) {
+                log.b("", "", "line " + i);
+            }
+            for (int i = 1; i <= 9; i++) {
+                File keep = fileOf("keep", "s" + i);
+                waitFor(() -> text(keep).split("\n").length == 500);
+            }
+            log.a(true);
+            waitFor(() -> dir.list().length == 0);
+        } finally {
+            running.set(false);
+            other.join();
+            awaitScans();
+        }
     }
 
     @Test
