@@ -76,7 +76,8 @@ public class SplashActivity extends FragmentActivity {
             Intent intent = new Intent("com.loyalsoft.godpet.mi.AppEntry");
             startActivity(intent);
             finish();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentByTag("myalert") == null) {
+            // Skipped when the dialog came back with a rotation or recreation, so only one shows.
             MyAlertDialogFragment myAlertDialog = MyAlertDialogFragment.getInstance();
             // Without this, back or an outside tap would close the dialog and leave the splash
             // screen open with no button to act on.
