@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Process;
+import android.view.WindowManager;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREFunction;
@@ -145,7 +146,7 @@ public class ExtensionTest {
     @Test
     public void initSdkKeepsScreenOnAndSetsChannel() throws Exception {
         assertNull(call("InitSDK"));
-        assertTrue((activity.getWindow().getAttributes().flags & 128) != 0);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(Arrays.asList("initsucees xiaomi"), events);
         assertEquals("xiaomi", call("GetChanelStr").getAsString());
     }

@@ -5,6 +5,7 @@
 package loyal.pey2.ane.function;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -23,7 +24,7 @@ public class GameInitSDK implements FREFunction {
 
         Activity activity = context.getActivity();
         // 保持屏幕常亮
-        activity.getWindow().addFlags(128);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // GameLoginSDK appends this value to its login message, so this call must run before a
         // login completes.
