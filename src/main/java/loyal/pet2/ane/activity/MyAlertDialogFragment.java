@@ -57,7 +57,7 @@ public class MyAlertDialogFragment extends DialogFragment {
         builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(getContext(), "您已同意相关协议，正在进入游戏...".toString(),
+                Toast.makeText(getContext(), "您已同意相关协议，正在进入游戏...",
                         Toast.LENGTH_SHORT).show();
                 // The flag is written before the next screen starts, so the following launch skips
                 // this dialog in SplashActivity.initViews.

@@ -67,8 +67,7 @@ public class GameLoginSDK implements FREFunction {
             // other code produces the generic network error below.
             if (data.resultCode.equals("sucess")) {
                 try {
-                    JSONObject jsonObject;
-                    jsonObject = new JSONObject(data.resultMas);
+                    JSONObject jsonObject = new JSONObject(data.resultMas);
                     // getInt throws JSONException when "err" is missing, which lands in the catch
                     // below with the parse-error message.
                     int err = jsonObject.getInt("err");

@@ -19,10 +19,9 @@ public class GameOpenWeb implements FREFunction {
         // Every failure is only printed, including a missing argument, a non-string value or no
         // app able to open the URL. Null is returned in every case.
         try {
-            String url = null;
-            url = objects[0].getAsString();
+            String url = objects[0].getAsString();
             Log.i("petAne", "GameOpenWeb：" + url);
-            Activity activity = (Activity) context.getActivity();
+            Activity activity = context.getActivity();
 
             final Intent intent = new Intent();
             intent.setData(Uri.parse(url));
