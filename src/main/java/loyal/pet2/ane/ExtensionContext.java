@@ -58,10 +58,10 @@ public class ExtensionContext extends FREContext implements LifeCycle {
 
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // Only overwrites the orientation field of the Configuration object passed in; no activity
         // method is called.
-        arg0.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        newConfig.orientation = Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ExtensionContext extends FREContext implements LifeCycle {
     public static void setResourctID(String R, FREContext fre) throws Exception {
         Class[] classes = Class.forName(R).getDeclaredClasses();
         for (int i = 0; i < classes.length; i++) {
-            Class clarr = classes[i];
-            Field[] fl = clarr.getDeclaredFields();
+            Class nestedClass = classes[i];
+            Field[] fl = nestedClass.getDeclaredFields();
             for (int j = 0; j < fl.length; j++) {
                 Field f = fl[j];
                 f.setAccessible(true);
@@ -148,7 +148,7 @@ public class ExtensionContext extends FREContext implements LifeCycle {
                 // getResourceId("drawable.icon"). Field.set ignores the instance for static
                 // fields, but newInstance still needs a no-argument constructor, and any
                 // reflection failure is thrown to the caller.
-                f.set(clarr.newInstance(), fre.getResourceId(clarr.getSimpleName() + "." + f.getName()));
+                f.set(nestedClass.newInstance(), fre.getResourceId(nestedClass.getSimpleName() + "." + f.getName()));
             }
         }
     }
